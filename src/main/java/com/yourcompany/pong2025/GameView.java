@@ -143,8 +143,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
 
     @Override
     public void draw(Canvas canvas) {
-        if (canvas == null) return;
-        super.draw(canvas);
+        if (canvas != null) super.draw(canvas);
         if (canvas != null && pongGame != null) {
             // Draw background
             canvas.drawColor(getResources().getColor(R.color.pong_background));
