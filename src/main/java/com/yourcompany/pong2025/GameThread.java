@@ -10,7 +10,7 @@ import android.view.SurfaceHolder;
 public class GameThread extends Thread {
     private final SurfaceHolder surfaceHolder;
     private GameView gameView;
-    private boolean running;
+    private volatile boolean running;
     public static Canvas canvas;
     private static final int MAX_FPS = 60;
 

@@ -184,10 +184,11 @@ public class PongGame {
             float offset = hitPosition * 2f - 1f;
 
             // Slight speed increase with each hit, ball moves away from paddle
-            ballSpeedX = Math.abs(ballSpeedX) * 1.05f;
+            ballSpeedX = Math.min(Math.abs(ballSpeedX) * 1.05f, PADDLE_WIDTH + ballRadius);
             // abs keeps the ball heading right even while it still overlaps the paddle on later
             // frames. A centre hit gives vertical speed 0 and the paddle ends give ±12. Each hit
-            // multiplies horizontal speed by 1.05 (12, 12.6, 13.23, ...).
+            // multiplies horizontal speed by 1.05 (12, 12.6, 13.23, ...), up to 35 px, the width
+            // of the hit strip, so that a frame's step cannot carry the ball past a paddle.
             ballSpeedY = offset * BALL_SPEED;
         }
 
@@ -204,7 +205,7 @@ public class PongGame {
             float offset = hitPosition * 2f - 1f;
 
             // Slight speed increase with each hit, ball moves away from paddle
-            ballSpeedX = -Math.abs(ballSpeedX) * 1.05f;
+            ballSpeedX = -Math.min(Math.abs(ballSpeedX) * 1.05f, PADDLE_WIDTH + ballRadius);
             // Mirror of the player 1 hit: the ball always leaves leftward.
             ballSpeedY = offset * BALL_SPEED;
         }
