@@ -228,12 +228,12 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
     }
 
     @Override
-    public boolean onTouchEvent(android.view.MotionEvent event) {
+    public boolean onTouchEvent(MotionEvent event) {
         // Always returns true so the view keeps receiving the MOVE events that follow a DOWN.
         if (pongGame == null) return true;
 
-        if (event.getAction() == android.view.MotionEvent.ACTION_MOVE ||
-                event.getAction() == android.view.MotionEvent.ACTION_DOWN) {
+        if (event.getAction() == MotionEvent.ACTION_MOVE ||
+                event.getAction() == MotionEvent.ACTION_DOWN) {
 
             // Any press or drag moves player 1's paddle to the finger. Inside PongGame this also
             // starts play and the timer if they are not running.
@@ -249,7 +249,7 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
         }
 
         // Handle tap to reset when game is over
-        if (event.getAction() == android.view.MotionEvent.ACTION_DOWN && pongGame.isGameOver()) {
+        if (event.getAction() == MotionEvent.ACTION_DOWN && pongGame.isGameOver()) {
             pongGame.resetGame();
             if (mainActivity != null) {
                 mainActivity.showStartMessage();
