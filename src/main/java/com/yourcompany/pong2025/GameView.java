@@ -253,9 +253,8 @@ public class GameView extends SurfaceView implements SurfaceHolder.Callback {
             pongGame.resetGame();
             if (mainActivity != null) {
                 mainActivity.showStartMessage();
-                // 120 matches PongGame's GAME_TIME, so the display shows the full time before the
-                // next start.
-                mainActivity.updateScores(0, 0, 120);
+                // The display shows the full time before the next start.
+                mainActivity.updateScores(0, 0, PongGame.GAME_TIME);
             }
         }
 

@@ -56,7 +56,7 @@ public class MainActivity extends AppCompatActivity {
         container.addView(gameView);
 
         // Initialize score display
-        updateScores(0, 0, 120);
+        updateScores(0, 0, PongGame.GAME_TIME);
 
         // Setup immersive mode
         setupImmersiveMode();
@@ -188,7 +188,7 @@ public class MainActivity extends AppCompatActivity {
             gameView.getPongGame().resetGame();
             hideGameOver();
             showStartMessage();
-            updateScores(0, 0, 120);
+            updateScores(0, 0, PongGame.GAME_TIME);
         }
     }
 }

@@ -29,7 +29,7 @@ public class PongGame {
     private boolean gameStarted;
     private boolean gameOver;
     private static final int WIN_SCORE = 10;
-    private static final int GAME_TIME = 120; // seconds (2 minutes)
+    static final int GAME_TIME = 120; // seconds (2 minutes)
     private long gameStartTime;
     private int timeRemaining;
     private boolean timerStarted = false;
